@@ -65,6 +65,9 @@ final class ControlPanel extends Panel {
         tfStatus.setForeground(Color.white);
         tfStatus.setBackground(Color.black);
         tfStatus.setEditable(false);
+        // No input method here: an active one listens on the frame, which then no longer gets
+        // 1.0 events such as the WINDOW_DESTROY that ends the program.
+        tfStatus.enableInputMethods(false);
         add(tfStatus);
 
         validate();
