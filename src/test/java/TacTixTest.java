@@ -8,6 +8,7 @@ import java.awt.Robot;
 import java.awt.TextField;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -305,6 +306,41 @@ public class TacTixTest {
 		game.newGame();
 		setBoard("..oo", ".ooo", "oooo", "oooo");
 		assertEquals(1, computerTakes(ControlPanel.LEVEL3));
+
+	}
+
+	/**
+	 * Every position of 13 to 15 counters has one row, holding the move that AI's own search
+	 * chooses there, or -1 where it finds none.
+	 */
+	@Test
+	public void libraryAgreesWithTheSearch () throws Exception {
+
+		Method setValidMove = AI.class.getDeclaredMethod("setValidMove");
+		Method abSearch = AI.class.getDeclaredMethod("abSearch", int.class, int.class, int.class, int.class);
+		setValidMove.setAccessible(true);
+		abSearch.setAccessible(true);
+
+		int positions = 0;
+		for (int hash = 0; hash < 65536; hash++) {
+			int count = Integer.bitCount(hash);
+			if (count < 13 || count > 15) continue;
+			positions++;
+
+			game.newGame();
+			for (int bit = 0, y = 3; y >= 0; y--)
+				for (int x = 3; x >= 0; x--, bit++)
+					if ((hash >> bit & 1) == 0) game.bd.setEmpty(x, y);
+
+			setValidMove.invoke(game.ai);
+			Move best = ((BestMove)abSearch.invoke(game.ai, AI.COMPUTER, AI.PLAYER_WIN, AI.COMPUTER_WIN, 0)).getMove();
+
+			int row = 0;
+			while (row < Ref.library.length && Ref.library[row][0] != hash) row++;
+			assertTrue("no row for " + hash, row < Ref.library.length);
+			assertEquals("row for " + hash, Ref.moveList.indexOf(best), Ref.library[row][1]);
+		}
+		assertEquals(positions, Ref.library.length);
 
 	}
 
