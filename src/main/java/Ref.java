@@ -17,9 +17,9 @@ final class Ref {
 		for (int length = 4; length > 0; length--) {
 			for (int line = 0; line < 4; line++) {
 				for (int start = 0; start + length <= 4; start++) {
-					moveList.addElement(line(start, line, 1, 0, length));		/* along a row */
+					moveList.addElement(lineMove(start, line, 1, 0, length));		/* along a row */
 					if (length > 1)
-						moveList.addElement(line(line, start, 0, 1, length));	/* along a column */
+						moveList.addElement(lineMove(line, start, 0, 1, length));	/* along a column */
 				}
 			}
 		} /* for length */
@@ -119,7 +119,7 @@ final class Ref {
 		{65527, 24}, {65528, 8}, {65529, 0}, {65530, 0}, {65531, 25}, {65532, 24}, {65533, 43}, {65534, 28}
 	};
 
-	private static Move line (int x, int y, int dx, int dy, int length) {
+	private static Move lineMove (int x, int y, int dx, int dy, int length) {
 
 		Point[] p = new Point[4];
 
@@ -127,6 +127,6 @@ final class Ref {
 
 		return new Move(p[0], p[1], p[2], p[3]);
 
-	} /* line */
+	} /* lineMove */
 
 } /* Ref */

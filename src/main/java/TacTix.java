@@ -27,7 +27,7 @@ final class TacTix extends Frame implements Runnable {
 	/**
 	 * True only while the game is on and it is the player's move.
 	 */
-	boolean playerMove;
+	private boolean playerMove;
 
 	/**
 	 * The AI whose move the computer's thread makes, kept from before any New Game.
