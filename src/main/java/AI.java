@@ -211,7 +211,7 @@ final class AI {
 					unMakeSearchMove(mv);
 
 					if ( (side == COMPUTER && v.getValue() > bestValue) ||
-					   (side == PLAYER_WIN && v.getValue() < bestValue)    ) {
+					   (side == PLAYER && v.getValue() < bestValue)    ) {
 						/* we found a better move */
 
 						if (side == COMPUTER) /* update alpha-beta window */
