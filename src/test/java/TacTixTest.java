@@ -15,8 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The jobs of shared/JOBS.md, played through the window as main() builds it, and the selection
- * rules and computer's play that they rest on.
+ * What a player does, played through the window as main() builds it, and the selection rules
+ * and computer's play that it rests on.
  */
 public class TacTixTest {
 
@@ -49,7 +49,7 @@ public class TacTixTest {
 
 	void click (int x, int y) {
 
-		game.bc.mouseDown(null, 33 + 50 * x, 33 + 50 * y);
+		game.bc.mouseDown(null, 33 + BoardCanvas.SQUARE * x, 33 + BoardCanvas.SQUARE * y);
 
 	}
 
